@@ -1,6 +1,6 @@
 package com.jaldemex.nif.util.xmlserializer;
 
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
+import org.apache.xml.serialize.OutputFormat;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -112,7 +112,7 @@ public class SXML {
       format.setIndenting(true);
       format.setIndent(2);
       StringWriter out = new StringWriter();
-      com.sun.org.apache.xml.internal.serialize.XMLSerializer serializer = new com.sun.org.apache.xml.internal.serialize.XMLSerializer(out, format);
+      org.apache.xml.serialize.XMLSerializer serializer = new org.apache.xml.serialize.XMLSerializer(out, format);
       serializer.serialize(doc);
       return out.toString();
     } else {
