@@ -38,6 +38,19 @@ public class ResourceLoaderTest {
         return read(url.openStream());
     }
 
+    private static void assertMissing(ResourceLoader loader, String name) {
+        try {
+            loader.getResourceStream(name);
+            fail("a missing resource");
+        } catch (IOException expected) {
+        }
+        try {
+            loader.getResource(name);
+            fail("a missing resource");
+        } catch (IOException expected) {
+        }
+    }
+
     @Test
     public void fileLoaderReadsUnderItsBasePath() throws Exception {
         File f = writeFile("note.txt", "on disk");
@@ -65,16 +78,7 @@ public class ResourceLoaderTest {
         assertEquals("on disk", read(based.getResourceStream(f.getAbsolutePath())));
         assertEquals(f.toURI().toURL(), based.getResource(f.getAbsolutePath()));
         assertEquals(new File("pom.xml").toURI().toURL(), plain.getResource("pom.xml"));
-        try {
-            based.getResourceStream("missing.xsl");
-            fail("a missing resource");
-        } catch (IOException expected) {
-        }
-        try {
-            based.getResource("missing.xsl");
-            fail("a missing resource");
-        } catch (IOException expected) {
-        }
+        assertMissing(based, "missing.xsl");
     }
 
     @Test
@@ -83,15 +87,6 @@ public class ResourceLoaderTest {
         String xsl = read(new GeneralResourceLoader(getClass()).getResourceStream("example/person.xsl"));
         assertEquals(xsl, read(loader.getResourceStream("example/person.xsl")));
         assertEquals(xsl, read(loader.getResource("example/person.xsl")));
-        try {
-            loader.getResourceStream("missing.xsl");
-            fail("a missing resource");
-        } catch (IOException expected) {
-        }
-        try {
-            loader.getResource("missing.xsl");
-            fail("a missing resource");
-        } catch (IOException expected) {
-        }
+        assertMissing(loader, "missing.xsl");
     }
 }
