@@ -15,4 +15,8 @@ public class TextUtils {
     public static String upperCaseFirstLetter(String s) {
         return s.substring(0, 1).toUpperCase() + s.substring(1);
     }
+
+    public static String lowerCaseFirstLetter(String s) {
+        return s.substring(0, 1).toLowerCase() + s.substring(1);
+    }
 }

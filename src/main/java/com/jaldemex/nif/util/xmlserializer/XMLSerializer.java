@@ -33,7 +33,7 @@ public class XMLSerializer {
   }
 
   private Element serialize(Document doc, Node node, Object obj, String parentSetterName) throws Exception {
-    Element e = doc.createElement(parentSetterName == null ? TextUtils.simplifyClassName(obj).toLowerCase() : parentSetterName);
+    Element e = doc.createElement(parentSetterName == null ? TextUtils.lowerCaseFirstLetter(TextUtils.simplifyClassName(obj)) : parentSetterName);
     node.appendChild(e);
 
     Method[] methods = obj.getClass().getMethods();
@@ -43,12 +43,13 @@ public class XMLSerializer {
               && m.getGenericParameterTypes().length == 0 &&
               !m.getName().equals("getClass")
           ) {
-        String name = m.getName().toLowerCase();
+        String name = m.getName();
         if (name.startsWith("get")) {
           name = name.substring(3);
         } else {
           name = name.substring(2);	//is
         }
+        name = TextUtils.lowerCaseFirstLetter(name);
 
         Object val = m.invoke(obj);
         if (val instanceof Collection) {
@@ -60,7 +61,7 @@ public class XMLSerializer {
         } else {
           Object defaultVal = m.invoke(obj.getClass().newInstance());
           if (val != null && !val.equals(defaultVal)) {
-            if (val instanceof String || val instanceof Integer || val instanceof Long) {
+            if (val instanceof String || val instanceof Integer || val instanceof Long || val instanceof Boolean) {
               e.setAttribute(name, String.valueOf(val));
             } else {
               serialize(doc, e, val, name);
@@ -128,24 +129,44 @@ public class XMLSerializer {
 
     } catch (NoSuchMethodException e) {
       if (val.getClass() != String.class) {
+        for (Method m : cls.getMethods()) {
+          if (m.getName().equals("set" + TextUtils.upperCaseFirstLetter(name)) && m.getParameterTypes().length == 1
+              && m.getParameterTypes()[0].isAssignableFrom(val.getClass())) {
+            m.invoke(obj, val);
+            return;
+          }
+        }
         return;
       }
       try {
-        Method m = cls.getMethod("set" + TextUtils.upperCaseFirstLetter(name), Integer.class);
+        Method m = getSetter(cls, name, Integer.class, int.class);
         m.invoke(obj, Integer.parseInt(String.valueOf(val)));
       } catch (NoSuchMethodException integerEx) {
         try {
-          Method m = cls.getMethod("set" + TextUtils.upperCaseFirstLetter(name), Long.class);
+          Method m = getSetter(cls, name, Long.class, long.class);
           m.invoke(obj, Long.parseLong(String.valueOf(val)));
         } catch (NoSuchMethodException longEx) {
+          try {
+            Method m = getSetter(cls, name, Boolean.class, boolean.class);
+            m.invoke(obj, Boolean.valueOf(String.valueOf(val)));
+          } catch (NoSuchMethodException booleanEx) {
+          }
         }
 
       }
     }
   }
 
+  private Method getSetter(Class cls, String name, Class boxedType, Class primitiveType) throws NoSuchMethodException {
+    try {
+      return cls.getMethod("set" + TextUtils.upperCaseFirstLetter(name), boxedType);
+    } catch (NoSuchMethodException e) {
+      return cls.getMethod("set" + TextUtils.upperCaseFirstLetter(name), primitiveType);
+    }
+  }
+
   private boolean isNodeList(Node node) {
-    return node.getNodeName().endsWith("list");
+    return node.getNodeName().toLowerCase().endsWith("list");
   }
 
 }

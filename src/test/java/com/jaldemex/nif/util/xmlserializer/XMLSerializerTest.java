@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
 import com.jaldemex.example.Address;
+import com.jaldemex.example.ContactCard;
 import com.jaldemex.example.Person;
 import com.jaldemex.example.Phone;
 
@@ -42,5 +44,21 @@ public class XMLSerializerTest {
     assertEquals(2, back.getPhonelist().size());
     assertEquals("111", back.getPhonelist().get(0).getNumber());
     assertEquals("222", back.getPhonelist().get(1).getNumber());
+  }
+
+  @Test
+  public void roundTripsTwoWordNamesPrimitivesBooleansAndListSetters() throws Exception {
+    ContactCard card = new ContactCard();
+    card.setFirstName("Kari");
+    card.setRingCount(3);
+    card.setFavourite(true);
+    card.setPhoneList(Arrays.asList(new Phone("111")));
+
+    XMLSerializer serializer = new XMLSerializer();
+    ContactCard back = serializer.deserialize(SXML.loadXML(SXML.toString(serializer.serialize(card))), ContactCard.class);
+    assertEquals("Kari", back.getFirstName());
+    assertEquals(3, back.getRingCount());
+    assertTrue(back.isFavourite());
+    assertEquals("111", back.getPhoneList().get(0).getNumber());
   }
 }
