@@ -2,6 +2,7 @@ package com.jaldemex.ui.util;
 
 import java.awt.Component;
 
+import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 
 /**
@@ -35,13 +36,14 @@ public class JPopupMenuUtil {
                 } else {
                     removeTrailingSeparators = true;
                 }
-            } else if (menuElement instanceof JPopupMenu) {
+            } else if (menuElement instanceof JPopupMenu || menuElement instanceof JMenu) {
                 // Strip the submenu first so the emptiness check below sees what is left after its
                 // separators are gone.
-                removeRedundantMenuSeparators((JPopupMenu) menuElement, removeEmptySubMenus);
-                JPopupMenu subMenu = (JPopupMenu) menuElement;
+                JPopupMenu subMenu = menuElement instanceof JMenu ? ((JMenu) menuElement).getPopupMenu()
+                        : (JPopupMenu) menuElement;
+                removeRedundantMenuSeparators(subMenu, removeEmptySubMenus);
                 if (removeEmptySubMenus && (subMenu.getComponents().length == 0)) {
-                    popup.remove((JPopupMenu) menuElement);
+                    popup.remove(menuElement);
                     i--;
                 } else {
                     removeTrailingSeparators = false;

@@ -12,6 +12,7 @@ import java.awt.event.KeyListener;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
@@ -59,6 +60,18 @@ public class SwingUtilTest {
         kept.add(empty);
         JPopupMenuUtil.removeRedundantMenuSeparators(kept, false);
         assertArrayEquals(new Component[] {a, empty}, kept.getComponents());
+
+        JMenu sub = new JMenu("sub");
+        sub.addSeparator();
+        sub.add(new JMenuItem("d"));
+        JMenu emptySub = new JMenu("empty");
+        emptySub.addSeparator();
+        JPopupMenu withMenus = new JPopupMenu();
+        withMenus.add(sub);
+        withMenus.add(emptySub);
+        JPopupMenuUtil.removeRedundantMenuSeparators(withMenus, true);
+        assertArrayEquals(new Component[] {sub}, withMenus.getComponents());
+        assertEquals(1, sub.getMenuComponentCount());
     }
 
     @Test
