@@ -78,7 +78,12 @@ public class SXML {
   }
 
   public synchronized static Document loadXML(File file) throws Exception {
-    return domBuilder.parse(new InputSource(new FileInputStream(file)));
+    FileInputStream in = new FileInputStream(file);
+    try {
+      return domBuilder.parse(new InputSource(in));
+    } finally {
+      in.close();
+    }
   }
 
   public synchronized static Document loadXML(InputSource xml) throws Exception {
