@@ -29,7 +29,7 @@ public class JPopupMenuUtil {
             Component menuElement = popup.getComponents()[i];
             if (menuElement instanceof JPopupMenu.Separator) {
                 if (removeTrailingSeparators) {
-                    popup.remove((JPopupMenu.Separator) menuElement);
+                    popup.remove(menuElement);
                     // Removal shifts later components down one place, so the same index is checked
                     // again.
                     i--;

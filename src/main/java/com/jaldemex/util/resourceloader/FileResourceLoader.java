@@ -25,8 +25,7 @@ public class FileResourceLoader implements ResourceLoader {
     @Override
     public InputStream getResourceStream(String res) throws IOException {
         // The caller must close the stream; a missing file throws FileNotFoundException.
-        InputStream in = new FileInputStream(basePath + res);
-        return in;
+        return new FileInputStream(basePath + res);
     }
 
     @Override
@@ -38,7 +37,6 @@ public class FileResourceLoader implements ResourceLoader {
      * Opens the path exactly as given, ignoring the base path.
      */
     public InputStream getResourceStreamNoBasePath(String res) throws FileNotFoundException {
-        InputStream in = new FileInputStream(res);
-        return in;
+        return new FileInputStream(res);
     }
 }

@@ -125,7 +125,7 @@ public class SXML {
       StreamResult result = new StreamResult(new StringWriter());
       Transformer t = transformerFactory.newTransformer();
       t.transform(source, result);
-      return ((StringWriter)result.getWriter()).toString();
+      return result.getWriter().toString();
     }
   }
 
@@ -167,9 +167,9 @@ public class SXML {
   }
 
   public synchronized static <T> T initFromElement(Element element, Class<T> c) throws Exception {
-    Object instance = c.newInstance();
+    T instance = c.newInstance();
     initFromElement(element, instance);
-    return (T) instance;
+    return instance;
   }
 
   public synchronized static void initFromElement(Element element, Object o) throws Exception {
@@ -184,8 +184,7 @@ public class SXML {
   }
 
   public static <T> Iterable<T> iterator(final NodeList l, Class<T> returnClass) {
-    Iterable iter = iterator(l);
-    return iter;
+    return iterator(l);
   }
 
   public static <T> Iterable<T> iterator(final NodeList l) {
@@ -204,8 +203,7 @@ public class SXML {
 
 
   public static <T> Iterable<T> iterator(final NamedNodeMap l, Class<T> returnClass) {
-    Iterable iter = iterator(l);
-    return iter;
+    return iterator(l);
   }
 
   public static <T> Iterable<T> iterator(final NamedNodeMap l) {
