@@ -29,7 +29,6 @@ public class WaitCursor {
      */
     public static void set(Component c) {
         if (c.getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)) {
-            SwingUtilities.getAncestorOfClass(RootPaneContainer.class, c);
             RootPaneContainer root = (RootPaneContainer) SwingUtilities.getAncestorOfClass(RootPaneContainer.class, c);
             if (root != null) {
                 // The cursor goes on the glass pane, which covers the whole window, not just the
